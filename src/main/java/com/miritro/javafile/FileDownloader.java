@@ -78,6 +78,7 @@ public class FileDownloader {
 					pb.setMax(totalSize);
 				}
 			});
+			sampleFD.close();
 
 			byte[] buffer = new byte[1024];
 			int bufferLength = 0;
@@ -100,6 +101,7 @@ public class FileDownloader {
 				});
 			}
 			fileOutput.close();
+			inputStream.close();
 			// Posted only after the stream is closed, so SettingDialog always sees a fully written
 			// file.
 			c.runOnUiThread(new Runnable() {
@@ -110,8 +112,8 @@ public class FileDownloader {
 			});
 
 		} catch (Exception e) {
-			// Any failure, including opening the resource or creating the file, ends here with a
-			// long toast.
+			// Any failure, including opening the resource or creating the file, ends here: the
+			// progress dialog is closed and a long toast shown.
 			showError("Error : Please check your internet connection " + e);
 		}
 	}
@@ -119,6 +121,7 @@ public class FileDownloader {
 	void showError(final String err) {
 		c.runOnUiThread(new Runnable() {
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(c, err, Toast.LENGTH_LONG).show();
 			}
 		});

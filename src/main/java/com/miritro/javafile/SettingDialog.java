@@ -143,10 +143,11 @@ public class SettingDialog implements OnItemClickListener {
 							RingtoneManager.TYPE_ALARM, newUri);
 					Log.i("alarm_path", "" + newRing.getAbsolutePath());
 				}
+				Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 			} catch (Throwable t) {
 				t.printStackTrace();
+				Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 		} else {
 			// If the file is missing, nothing is inserted into MediaStore.
 			Log.i("file path", "" + newRing.getAbsolutePath());

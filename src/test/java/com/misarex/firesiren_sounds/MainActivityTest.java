@@ -32,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +115,7 @@ public class MainActivityTest {
 		assertTrue(ShadowToast.getTextOfLatestToast()
 				.startsWith("Error : Please check your internet connection"));
 		assertSame(progress, ShadowDialog.getLatestDialog());
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
@@ -127,6 +131,24 @@ public class MainActivityTest {
 	@Test
 	public void optionTwoSetsNotification() {
 		assertSetsOnly(2, RingtoneManager.TYPE_NOTIFICATION);
+	}
+
+	@Test
+	@Config(shadows = SettingsNotWritable.class)
+	public void defaultThatCannotBeSetGivesErrorNotSet() {
+		save(0);
+		pick(0);
+		assertEquals("Error : java.lang.SecurityException: WRITE_SETTINGS",
+				ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A device where this app was not granted the right to write system settings. */
+	@Implements(RingtoneManager.class)
+	public static class SettingsNotWritable {
+		@Implementation
+		protected static void setActualDefaultRingtoneUri(Context context, int type, Uri uri) {
+			throw new SecurityException("WRITE_SETTINGS");
+		}
 	}
 
 	@Test
