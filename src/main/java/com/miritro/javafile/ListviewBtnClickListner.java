@@ -7,19 +7,19 @@ import android.view.View.OnClickListener;
 import com.misarex.firesiren_sounds.R;
 
 /**
- * url holds a raw resource id, which is handed on to RingtonePlayer or FileDownloader.
+ * rawId is a raw resource id, which is handed on to RingtonePlayer or FileDownloader.
  */
 public class ListviewBtnClickListner implements OnClickListener {
 
-	int _p;
+	int position;
 	Activity a;
-	int url;
+	int rawId;
 	private RingtonePlayer player;
 
-	public ListviewBtnClickListner(int url, int _pos, Activity activity) {
-		this._p = _pos;
+	public ListviewBtnClickListner(int rawId, int position, Activity activity) {
+		this.position = position;
 		this.a = activity;
-		this.url = url;
+		this.rawId = rawId;
 	}
 
 	@Override
@@ -27,11 +27,11 @@ public class ListviewBtnClickListner implements OnClickListener {
 		// Clicks from any other view id are ignored.
 		switch (v.getId()) {
 		case R.id.btn_play1:
-			player = new RingtonePlayer(url, a);
+			player = new RingtonePlayer(rawId, a);
 			player.startPlaying();
 			break;
 		case R.id.btn_setting1:
-			FileDownloader downloader = new FileDownloader(a, url);
+			FileDownloader downloader = new FileDownloader(a, rawId);
 			downloader.startDownload();
 			break;
 		}

@@ -57,8 +57,8 @@ public class SettingDialog implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Position 1 passes the third flag (alarm) and position 2 the second (notification). The
 		// mapping must stay in step with the string array.
 		switch (position) {
