@@ -92,7 +92,7 @@ public class FileDownloader {
 						pb.setProgress(downloadedSize);
 						// Example: 51200 of 204800 bytes shows "Downloaded 50KB / 200KB (25%)". KB
 						// and percent are truncated by the int division and cast.
-						float per = (float) ((float) downloadedSize / (float) totalSize) * 100;
+						float per = (float) downloadedSize / totalSize * 100;
 						cur_val.setText("Downloaded "
 								+ (downloadedSize / 1024) + "KB / "
 								+ (totalSize / 1024) + "KB (" + (int) per

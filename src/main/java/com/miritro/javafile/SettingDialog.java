@@ -52,7 +52,7 @@ public class SettingDialog implements OnItemClickListener {
 		listView.setAdapter(new ArrayAdapter<String>(act,
 				android.R.layout.simple_list_item_1, optionArray));
 		listView.setOnItemClickListener(this);
-		listView.setBackgroundColor(Color.parseColor("#ffffff"));
+		listView.setBackgroundColor(Color.WHITE);
 		dialog.show();
 	}
 
@@ -133,15 +133,15 @@ public class SettingDialog implements OnItemClickListener {
 				if (r) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
 							RingtoneManager.TYPE_RINGTONE, newUri);
-					Log.i("ring_path", "" + newRing.getAbsolutePath());
+					Log.i("ring_path", newRing.getAbsolutePath());
 				} else if (n) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
 							RingtoneManager.TYPE_NOTIFICATION, newUri);
-					Log.i("notification_path", "" + newRing.getAbsolutePath());
+					Log.i("notification_path", newRing.getAbsolutePath());
 				} else if (a) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
 							RingtoneManager.TYPE_ALARM, newUri);
-					Log.i("alarm_path", "" + newRing.getAbsolutePath());
+					Log.i("alarm_path", newRing.getAbsolutePath());
 				}
 				Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 			} catch (Throwable t) {
@@ -150,7 +150,7 @@ public class SettingDialog implements OnItemClickListener {
 			}
 		} else {
 			// If the file is missing, nothing is inserted into MediaStore.
-			Log.i("file path", "" + newRing.getAbsolutePath());
+			Log.i("file path", newRing.getAbsolutePath());
 			Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();
 		}
 	}
